@@ -1,0 +1,83 @@
+package com.ixdato.activities;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+
+/**
+ * Enables pull-to-refresh only at the top of the list and starts the next product page near the
+ * end.
+ */
+class InfiniteScrollListener extends RecyclerView.OnScrollListener {
+
+    final ProductActivity activity;
+
+    InfiniteScrollListener(ProductActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        try {
+            // A value of 0 or less (first item fully shown, or none) keeps refresh enabled, so
+            // pulling down mid-list does nothing.
+            if (activity.layoutManager.findFirstCompletelyVisibleItemPosition() > 0) {
+                activity.refreshLayout.setEnabled(false);
+            } else {
+                activity.refreshLayout.setEnabled(true);
+                // At the top, a user drag is stopped while refreshLayout.a() is true.
+                if (activity.productList.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING && activity.refreshLayout.a()) {
+                    activity.productList.stopScroll();
+                }
+            }
+        } catch (Exception e) {
+            Log.e("Koops", "Scroll Error : " + e.getLocalizedMessage());
+        }
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+
+        try {
+            // Despite the names, these hold on-screen child views, total items and first visible
+            // position.
+            activity.loadedPage = activity.productList.getChildCount();
+            activity.lastPosition = activity.layoutManager.getItemCount();
+
+            activity.pendingCount = activity.layoutManager.findFirstVisibleItemPosition();
+            Log.i("Koops", "Values : VIC " + activity.loadedPage +
+                            " : TIC " + activity.lastPosition +
+                            " : FVI " + activity.pendingCount +
+                            " : PT " + activity.unusedCount +
+                            " : VT " + activity.pageNumber +
+                            " : L " + activity.hasMoreProducts
+            );
+            // hasMoreProducts works as a loading flag. Once the item count grows past unusedCount
+            // the load has landed, so the flag clears and the count is remembered.
+            if (activity.hasMoreProducts) {
+                if (activity.lastPosition > activity.unusedCount) {
+                    activity.hasMoreProducts = false;
+                    activity.unusedCount = activity.lastPosition;
+                }
+            }
+
+            if (!(activity.hasMoreProducts)) {
+                // With 40 items, 10 on screen, first visible at 25 and pageNumber 5, 30 <= 30
+                // starts a load.
+                if ((activity.lastPosition - activity.loadedPage) <= (activity.pendingCount + activity.pageNumber)) {
+                    // Set before loadProducts so later scroll events start no second load.
+                    activity.hasMoreProducts = true;
+                    Log.i("Koops", "loading true");
+                    activity.loadProducts();
+                }
+            }
+        } catch (Exception e) {
+            Log.e("Koops", "Scroll Error : " + e.getLocalizedMessage());
+        }
+
+
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package com.ixdato.activities;
+
+import android.support.v4.widget.bi;
+
+class RefreshListener implements bi {
+    final ProductActivity activity;
+
+    RefreshListener(ProductActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Restarts paging from item 0 with an empty list. Categories are fetched again only if none
+     * loaded.
+     */
+    @Override
+    public void a() {
+        activity.nextItemIndex = 0;
+        activity.products.clear();
+        activity.unusedCount = 0;
+        if (activity.categories.size() == 0)
+            activity.loadCategories();
+        activity.loadProducts();
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixdato.activities;
+
+import android.support.v7.widget.SearchView;
+
+import com.ixdato.utils.NetworkUtils;
+
+class SearchCloseListener implements SearchView.OnCloseListener {
+    final ProductActivity activity;
+
+    SearchCloseListener(ProductActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onClose() {
+
+        if (NetworkUtils.isNetworkAvailable(activity.context)) {
+            activity.unusedText = "";
+            activity.products.clear();
+            activity.nextItemIndex = 0;
+            activity.unusedCount = 0;
+            activity.loadingOffset = 0;
+            activity.loadProducts();
+        } else {
+            activity.showNoInternetToast();
+        }
+        // False lets SearchView do its own close handling.
+        return false;
+    }
+}

@@ -1,0 +1,126 @@
+package com.ixdato.fragment;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+
+import com.daimajia.slider.library.b.h;
+import com.ixdato.api.ApiClient;
+import com.lbbindia.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads offers once per view creation and adds them to the header slider.
+ */
+class OfferLoadTask extends AsyncTask
+{
+    final BrandHomeFragment fragment;
+
+    OfferLoadTask(BrandHomeFragment brandHomeFragment)
+    {
+        super();
+        fragment = brandHomeFragment;
+    }
+
+    protected JSONObject fetchOffers(String... ignored)
+    {
+        int brandId = 0;
+        JSONObject result = ApiClient.getOffers(brandId);
+        return result;
+    }
+
+    protected void handleOffers(JSONObject result)
+    {
+        super.onPostExecute(result);
+        try
+        {
+            if (result != null)
+            {
+                // This comparison matches only when "result" holds the string "success".
+                if (result.get("result").equals("success"))
+                {
+                    JSONArray offerArray = result.getJSONObject("data").getJSONArray("offers");
+                    if (offerArray.length() > 0)
+                    {
+                        // hasOffers is true only when this response added at least one slide.
+                        // Every other outcome sets it to false.
+                        fragment.hasOffers = true;
+                        for (int i=0; i < offerArray.length() ; i++)
+                        {
+                            JSONObject jsonOject = offerArray.getJSONObject(i);
+                            String OfferName = jsonOject.get("name").toString();
+                            String imageUrl =  jsonOject.get("image").toString();
+
+                            // One slider entry is built per offer, named after the offer.
+                            h textSliderView = new h(fragment.getActivity());
+
+                            textSliderView.a(OfferName);
+
+
+                            // An empty image name falls back to the no_image drawable instead of
+                            // building a URL that ends at the folder.
+                            if (imageUrl.isEmpty())
+                            {
+                                textSliderView.a(R.drawable.no_image);
+                            }
+                            else
+                            {
+                                textSliderView.b("http://media.example/assets/images/offer_image/medium/" + imageUrl);
+                            }
+                            // Slides are appended and never removed, so each run adds to whatever
+                            // the slider already holds.
+                            fragment.headerSlider.a(textSliderView);
+                            Log.d("Offername", jsonOject.get("name").toString());
+                        }
+                        fragment.sliderContainer.setVisibility(View.VISIBLE);
+                        fragment.hasOffers = true;
+                    }
+                    else
+                    {
+                        // The slider area is hidden for an empty list, a non-success result and a
+                        // null response alike.
+                        fragment.sliderContainer.setVisibility(View.GONE);
+                        fragment.hasOffers = false;
+                    }
+                }
+                else
+                {
+                    fragment.sliderContainer.setVisibility(View.GONE);
+                    fragment.hasOffers = false;
+                }
+            }
+            else
+            {
+                fragment.sliderContainer.setVisibility(View.GONE);
+                fragment.hasOffers = false;
+            }
+        }
+        catch (JSONException e)
+        {
+            // A parse error keeps the slides added so far and leaves hasOffers and visibility as
+            // they were.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        super.onPreExecute();
+    }
+
+    @Override
+    protected Object doInBackground(Object[] arrayOfObjects)
+    {
+        return fetchOffers((String[])arrayOfObjects);
+    }
+
+    @Override
+    protected void onPostExecute(Object object)
+    {
+        handleOffers((JSONObject) object);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixdato.fragment;
+
+/**
+ * This class has no fields and no methods.
+ */
+class PlaceholderState {
+}

@@ -1,0 +1,70 @@
+package com.ixdato.fragment;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.a.ak;
+import com.ixdato.model.Product;
+import com.lbbindia.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists wishlist products by position, with a remove control on each row.
+ */
+class WishlistAdapter extends BaseAdapter {
+    final WishlistFragment fragment;
+    ArrayList<Product> products;
+
+    public WishlistAdapter(WishlistFragment wishlistfragment, ArrayList arraylist)
+    {
+        super();
+        fragment = wishlistfragment;
+        products = arraylist;
+    }
+
+    @Override
+    public int getCount() {
+        return products.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0L;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewgroup) {
+        // Recycled rows are reused. Every field, including the remove listener, is set again below
+        // so a reused row never shows stale data.
+        if (view == null)
+            view = ((LayoutInflater) fragment.getActivity().getSystemService("layout_inflater")).inflate(R.layout.wishlist_row, viewgroup, false);
+        ImageView imageView = (ImageView) view.findViewById(R.id.wishlistImage);
+        TextView textview = (TextView) view.findViewById(R.id.wishlistProductName);
+        ImageView removeView = (ImageView) view.findViewById(R.id.wishlistRemove);
+        Product product = products.get(i);
+        String s = product.getUrl();
+        // An empty URL is replaced with null. A non-empty URL passes through unchanged.
+        if (s.equals("")) {
+            s = null;
+        } else {
+            s = product.getUrl();
+        }
+        ak.a(fragment.getActivity()).a(s).b(R.drawable.no_image).a(R.drawable.no_image).a(100, 100).a(imageView);
+        textview.setText(product.getName());
+        // The tag must be an Integer product id, because RemoveClickListener casts it back to
+        // Integer.
+        removeView.setTag(Integer.valueOf(product.getId()));
+        removeView.setOnClickListener(new RemoveClickListener(this));
+        return view;
+    }
+}
