@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.ak;
+import com.squareup.picasso.Picasso;
 import com.ixdato.account.AccountUtils;
 import com.ixdato.model.Product;
 import com.ixdato.utils.NetworkUtils;
@@ -130,8 +130,8 @@ public class ConfirmProductActivity extends ActionBarActivity {
      */
     public void addProductFromJson(JSONObject json, List<Product> listing) {
         String productStr = json.toString();
-        com.a.a.j gson = new com.a.a.j();
-        listing.add(gson.a(productStr, Product.class));
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        listing.add(gson.fromJson(productStr, Product.class));
     }
 
     /**
@@ -150,11 +150,11 @@ public class ConfirmProductActivity extends ActionBarActivity {
                 Product currentProduct = products.get(rowIndex);
                 String currentUrl = currentProduct.getUrl().equals("") ? null
                         : currentProduct.getUrl();
-                ak.a(appContext).a(currentUrl)
-                        .a(50, 50)
-                        .b(R.drawable.no_image)
-                        .a(R.drawable.no_image)
-                        .a(productImage);
+                Picasso.with(appContext).load(currentUrl)
+                        .resize(50, 50)
+                        .placeholder(R.drawable.no_image)
+                        .error(R.drawable.no_image)
+                        .into(productImage);
                 productNameView.setText(currentProduct.getName());
                 // The tag carries the product id, so the click handler can tell which row's remove
                 // icon was tapped.

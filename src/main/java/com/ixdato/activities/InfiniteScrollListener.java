@@ -25,8 +25,8 @@ class InfiniteScrollListener extends RecyclerView.OnScrollListener {
                 activity.refreshLayout.setEnabled(false);
             } else {
                 activity.refreshLayout.setEnabled(true);
-                // At the top, a user drag is stopped while refreshLayout.a() is true.
-                if (activity.productList.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING && activity.refreshLayout.a()) {
+                // At the top, a user drag is stopped while refreshLayout.isRefreshing() is true.
+                if (activity.productList.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING && activity.refreshLayout.isRefreshing()) {
                     activity.productList.stopScroll();
                 }
             }

@@ -72,8 +72,8 @@ public class MainActivity extends ActionBarActivity implements
                 handler.postDelayed(resetFlagRunnable, 2000);
             }
         } else {
-            getSupportFragmentManager().a()
-                    .a(R.id.container, new BrandHomeFragment()).b();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, new BrandHomeFragment()).commit();
             homeShown = true;
         }
     }
@@ -86,7 +86,7 @@ public class MainActivity extends ActionBarActivity implements
      */
     final void displayView(int position) {
         // update the main content by replacing fragments
-        android.support.v4.b.q fragment = null;
+        android.support.v4.app.Fragment fragment = null;
         switch (position) {
             case 0: {
                 homeShown = true;
@@ -127,18 +127,18 @@ public class MainActivity extends ActionBarActivity implements
         }
 
         if (fragment != null) {
-            getSupportFragmentManager().a()
-                    .a(R.id.container, fragment).b();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, fragment).commit();
             // update selected item and title, then close the drawer
             drawerList.setItemChecked(position, true);
             drawerList.setSelection(position);
             // navTitles[position] requires the title array to cover every fragment position, 0 to
             // 2.
             setTitle(navTitles[position]);
-            drawerLayout.i(drawerView);
+            drawerLayout.closeDrawer(drawerView);
         } else {
             // error in creating fragment
-            drawerLayout.i(drawerView);
+            drawerLayout.closeDrawer(drawerView);
             Log.e("Koops", "Error in creating fragment");
         }
     }
@@ -227,7 +227,7 @@ public class MainActivity extends ActionBarActivity implements
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        drawerLayout.j(drawerView);
+        drawerLayout.isDrawerOpen(drawerView);
         if (homeShown) {
         }
         return super.onPrepareOptionsMenu(menu);

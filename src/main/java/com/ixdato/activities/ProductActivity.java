@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.j.ax;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -78,6 +78,7 @@ public class ProductActivity extends AppCompatActivity {
     //Pagination
     int lastPosition;
     int visibleItemCount;
+    int unusedCount = 0;
     /**
      * nextItemIndex counts products received so far. hasMoreProducts turns false when a page
      * returns fewer than 30 items, when the layout is toggled, or when loading fails offline with
@@ -96,14 +97,14 @@ public class ProductActivity extends AppCompatActivity {
 
     private static void addProduct(JSONObject json, List<Product> listing) {
         String categoryStr = json.toString();
-        com.a.a.j gson = new com.a.a.j();
-        listing.add(gson.a(categoryStr, Product.class));
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        listing.add(gson.fromJson(categoryStr, Product.class));
     }
 
     private void addCategory(JSONObject json, ArrayList<Category> listing) {
         String categoryStr = json.toString();
-        com.a.a.j gson = new com.a.a.j();
-        listing.add(gson.a(categoryStr, Category.class));
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        listing.add(gson.fromJson(categoryStr, Category.class));
     }
 
     /**
@@ -112,7 +113,7 @@ public class ProductActivity extends AppCompatActivity {
      */
     final void loadCategories() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            if (refreshLayout.a()) {
+            if (refreshLayout.isRefreshing()) {
                 categoryAdapter.clear();
             }
             noInternetView.setVisibility(View.INVISIBLE);
@@ -122,7 +123,7 @@ public class ProductActivity extends AppCompatActivity {
             homeProgress.setVisibility(View.GONE);
             noInternetView.setVisibility(View.VISIBLE);
             categoryLayout.setVisibility(View.GONE);
-            if (refreshLayout.a()) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
         }
@@ -148,7 +149,7 @@ public class ProductActivity extends AppCompatActivity {
             } else {
                 hasMoreProducts = false;
             }
-            if (refreshLayout.a()) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
             showNoInternetToast();
@@ -257,7 +258,7 @@ public class ProductActivity extends AppCompatActivity {
                     int key = productsById.keyAt(i);
                     Product product = productsById.get(key);
                     try {
-                        tempArray.put(new JSONObject(new com.a.a.j().a(product)));
+                        tempArray.put(new JSONObject(new com.google.gson.Gson().toJson(product)));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -339,7 +340,7 @@ public class ProductActivity extends AppCompatActivity {
         // present.
         getMenuInflater().inflate(R.menu.menu_product_list, menu);
         MenuItem searchItem = menu.findItem(R.id.menu_all_order_search);
-        searchView = (SearchView) ax.a(searchItem);
+        searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setInputType(InputType.TYPE_CLASS_TEXT);
         searchView.setQueryHint("Enter Product Name/Code");
         searchView.setQuery("", false);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.ak;
+import com.squareup.picasso.Picasso;
 import com.ixdato.model.Product;
 import com.lbbindia.R;
 
@@ -49,11 +49,11 @@ class ProductAdapter extends RecyclerView.Adapter  {
             String fileNameWithExtension = urlString.substring(urlString.lastIndexOf('/') + 1, urlString.length());
             imageUrlString = urlString.replace(fileNameWithExtension, "medium/" + fileNameWithExtension);
         }
-        ak.a(context)
-                .a(imageUrlString)
-                .b(R.drawable.no_image)
-                .a(R.drawable.no_image)
-                .a(viewHolder.imageView);
+        Picasso.with(context)
+                .load(imageUrlString)
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(viewHolder.imageView);
 
 
         // Unlike the details screen, an empty code still gives "[] ".

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.j;
-import com.c.a.ak;
+import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 import com.ixdato.model.Product;
 import com.lbbindia.R;
 
@@ -47,7 +47,7 @@ public class ProductDetailsActivity extends ActionBarActivity {
 
         // Without extras the layout stays as inflated and no product field is filled in.
         if (getIntent().getExtras() != null) {
-            product = new j().a(getIntent().getStringExtra("product"),Product.class);
+            product = new Gson().fromJson(getIntent().getStringExtra("product"),Product.class);
             // A null or empty code gives no prefix. Otherwise the name reads like "[A12] Chair".
             String codeString = "";
             if (product.getCode() != null) {
@@ -57,11 +57,11 @@ public class ProductDetailsActivity extends ActionBarActivity {
                 codeString = "";
             }
 
-            ak.a(context)
-                    .a(product.getUrl())
-                    .b(R.drawable.no_image)
-                    .a(R.drawable.no_image)
-                    .a(imageView);
+            Picasso.with(context)
+                    .load(product.getUrl())
+                    .placeholder(R.drawable.no_image)
+                    .error(R.drawable.no_image)
+                    .into(imageView);
             // INVISIBLE rather than GONE keeps the badge's space, so the layout does not shift
             // between new and old products.
             isNewImageView.setVisibility((product.getIsNew() == 1) ? View.VISIBLE : View.INVISIBLE);

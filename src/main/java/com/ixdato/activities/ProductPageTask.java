@@ -31,7 +31,7 @@ class ProductPageTask extends AsyncTask<String, Void, Void> {
 
     @Override
     protected void onPostExecute(Void aVoid) {
-        if (activity.refreshLayout.a())
+        if (activity.refreshLayout.isRefreshing())
             activity.refreshLayout.setRefreshing(false);
         activity.productAdapter.notifyDataSetChanged();
         Log.i("Koops", "Ended...." + activity.nextItemIndex + " : " + activity.hasMoreProducts);
@@ -53,10 +53,10 @@ class ProductPageTask extends AsyncTask<String, Void, Void> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        // The first page shows the central progress unless refreshLayout.a() is true. Later pages
+        // The first page shows the central progress unless refreshLayout.isRefreshing() is true. Later pages
         // show the bottom progress.
         if (activity.products.size() == 0) {
-            if (!activity.refreshLayout.a())
+            if (!activity.refreshLayout.isRefreshing())
                 activity.homeProgress.setVisibility(View.VISIBLE);
         } else {
             activity.bottomProgress.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.ixdato.model.Product;
 import com.lbbindia.R;
 
@@ -46,7 +46,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder implements View.O
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The product travels as a string, which ProductDetailsActivity reads back with the
             // same serializer.
-            i.putExtra("product", new j().a(product));
+            i.putExtra("product", new Gson().toJson(product));
 
             adapter.activity.startActivity(i);
         } catch (Exception e) {

@@ -1,8 +1,8 @@
 package com.ixdato.activities;
 
-import android.support.v4.widget.bi;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-class RefreshListener implements bi {
+class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final ProductActivity activity;
 
     RefreshListener(ProductActivity activity) {
@@ -14,7 +14,7 @@ class RefreshListener implements bi {
      * loaded.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         activity.nextItemIndex = 0;
         activity.products.clear();
         activity.unusedCount = 0;

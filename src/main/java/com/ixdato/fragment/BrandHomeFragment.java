@@ -141,15 +141,15 @@ public class BrandHomeFragment extends Fragment
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        this.b(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setHasOptionsMenu(true);
     }
 
     @Override
-    public void l()
+    public void onDestroyView()
     {
-        super.l();
+        super.onDestroyView();
         // The menu may never have been created, and then there is no searchView to reset.
         if (searchView != null)
         {

@@ -40,7 +40,7 @@ class CompanyLoadTask extends AsyncTask
             if (companyJsonObject.getString("result").equalsIgnoreCase("success"))
             {
                 JSONObject jsonObject = companyJsonObject.getJSONObject("data");
-                fragment.company = new com.a.a.j().a(jsonObject.toString(), Company.class);
+                fragment.company = new com.google.gson.Gson().fromJson(jsonObject.toString(), Company.class);
             }
         } catch (JSONException e)
         {

@@ -27,8 +27,8 @@ class RetryClickListener implements View.OnClickListener
         // A new BrandHomeFragment is created on every click, so its brand and offer loads start
         // over.
         FragmentTransaction fragmentTransaction = fragmentManager
-                .beginTransaction().a(R.id.container,
+                .beginTransaction().replace(R.id.container,
                         new BrandHomeFragment());
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.ak;
+import com.squareup.picasso.Picasso;
 import com.ixdato.model.Product;
 import com.lbbindia.R;
 
@@ -59,7 +59,7 @@ class WishlistAdapter extends BaseAdapter {
         } else {
             s = product.getUrl();
         }
-        ak.a(fragment.getActivity()).a(s).b(R.drawable.no_image).a(R.drawable.no_image).a(100, 100).a(imageView);
+        Picasso.with(fragment.getActivity()).load(s).placeholder(R.drawable.no_image).error(R.drawable.no_image).resize(100, 100).into(imageView);
         textview.setText(product.getName());
         // The tag must be an Integer product id, because RemoveClickListener casts it back to
         // Integer.

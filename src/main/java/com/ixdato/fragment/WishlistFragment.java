@@ -73,7 +73,7 @@ public class WishlistFragment extends Fragment
                         JSONObject jsonObject = savedItems.getJSONObject(i);
                         // Each stored object is mapped to a Product. The stored array keeps the
                         // raw JSON so it can be written back.
-                        Product product = new com.a.a.j().a(jsonObject.toString(), Product.class);
+                        Product product = new com.google.gson.Gson().fromJson(jsonObject.toString(), Product.class);
                         products.add(product);
                     }
                     listView.setVisibility(View.VISIBLE);
