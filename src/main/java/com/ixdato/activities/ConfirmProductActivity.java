@@ -73,7 +73,6 @@ public class ConfirmProductActivity extends ActionBarActivity {
     @Override
     public void onBackPressed() {
         handleBackNavigation();
-        finish();
     }
 
     /**
