@@ -13,7 +13,6 @@ import com.ixdato.activities.MainActivity;
 import com.lbbindia.R;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
