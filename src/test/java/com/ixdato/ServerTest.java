@@ -17,6 +17,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -40,6 +41,16 @@ public abstract class ServerTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Points the app at a path the server doesn't know, so every request fails from now on. */
+    public static void failRequests() {
+        System.setProperty("api.base.url", server.baseUrl() + "missing/");
+    }
+
+    @After
+    public void pointBackAtServer() {
+        System.setProperty("api.base.url", server.baseUrl());
     }
 
     /**

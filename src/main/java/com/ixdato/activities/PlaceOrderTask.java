@@ -31,9 +31,9 @@ class PlaceOrderTask extends AsyncTask<Void, Void, Boolean> {
         JSONObject response = ApiClient.sendInquiry(activity.inquiryJson.toString());
         Log.i("Koops", "Final Order JSONArray : " + activity.inquiryJson.toString());
         try {
-            // Only a "result" of "success" (any case) counts. A missing key ends in the catch as
-            // false.
-            status = response.getString("result").equalsIgnoreCase("success") ? true : false;
+            // Only a "result" of "success" (any case) counts. A failed request is false, and a
+            // missing key ends in the catch as false.
+            status = response != null && response.getString("result").equalsIgnoreCase("success") ? true : false;
         } catch (JSONException e) {
             status = false;
             e.printStackTrace();

@@ -8,7 +8,8 @@ import com.ixdato.api.ApiClient;
 import org.json.JSONObject;
 
 /**
- * Fetches the brand's categories. parseCategories runs on the worker thread.
+ * Fetches the brand's categories. parseCategories runs on the worker thread; a failed request adds
+ * none.
  */
 class ProductLoadTask extends AsyncTask<String, Void, Void> {
     final ProductActivity activity;
@@ -21,7 +22,8 @@ class ProductLoadTask extends AsyncTask<String, Void, Void> {
     protected Void doInBackground(String... strings) {
 
         JSONObject response = ApiClient.getCategories(activity.brandId);
-        activity.parseCategories(response);
+        if (response != null)
+            activity.parseCategories(response);
         return null;
     }
 

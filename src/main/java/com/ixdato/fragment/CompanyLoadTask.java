@@ -25,11 +25,13 @@ class CompanyLoadTask extends AsyncTask
 
     /**
      * Runs off the UI thread and stores the parsed Company directly on the fragment. It always
-     * returns null; the data travels through fragment.company.
+     * returns null; the data travels through fragment.company. A failed request leaves it as it was.
      */
     protected Void fetchCompany(String... ignored)
     {
         JSONObject companyJsonObject = ApiClient.getCompanyInfo();
+        if (companyJsonObject == null)
+            return null;
 
         Log.i("StoreApp", "contact josn : " + companyJsonObject.toString());
 
@@ -52,10 +54,13 @@ class CompanyLoadTask extends AsyncTask
 
     /**
      * Runs on the UI thread after fetchCompany, so fragment.company is read only after the
-     * background write. The parameter is always null.
+     * background write. The parameter is always null. With no company loaded, the views stay as
+     * they are.
      */
     protected void bindCompany(Void result)
     {
+        if (fragment.company == null)
+            return;
 
         // Null fields become "", so the checks below handle missing and empty values the same way.
         fragment.name = (fragment.company.getName() == null) ? "" : fragment.company.getName();

@@ -137,6 +137,12 @@ public class ConfirmProductActivityTest extends ServerTest {
         waitUntil(() -> "Something going wrong".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.inquiryPlaced);
 
+        failRequests();
+        int shown = ShadowToast.shownToastCount();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.place_inquiry));
+        waitUntil(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("Something going wrong", ShadowToast.getTextOfLatestToast());
+
         goOffline();
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.place_inquiry));
         assertEquals("Check Internet Connection !", ShadowToast.getTextOfLatestToast());

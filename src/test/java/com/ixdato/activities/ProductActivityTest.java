@@ -79,6 +79,9 @@ public class ProductActivityTest extends ServerTest {
 
         activity.parseCategories(new JSONObject("{\"result\":\"failure\",\"message\":\"down\"}"));
         assertEquals(1, activity.categories.size());
+        failRequests();
+        new ProductLoadTask(activity).doInBackground();
+        assertEquals(1, activity.categories.size());
     }
 
     @Test

@@ -57,6 +57,18 @@ public class CompanyInfoFragmentTest extends ServerTest {
         assertEquals(View.GONE, info.countryPinView.getVisibility());
     }
 
+    @Test
+    public void failedLoadLeavesDetailsHidden() {
+        CompanyInfoFragment info = openCompanyInfo();
+        info.company = null;
+        info.nameView.setVisibility(View.GONE);
+        failRequests();
+        CompanyLoadTask task = new CompanyLoadTask(info);
+        task.fetchCompany();
+        task.bindCompany(null);
+        assertEquals(View.GONE, info.nameView.getVisibility());
+    }
+
     private static String text(TextView view) {
         assertEquals(View.VISIBLE, view.getVisibility());
         return view.getText().toString();
