@@ -58,8 +58,8 @@ public class MainActivity extends ActionBarActivity implements
 
     @Override
     public void onBackPressed() {
-        // Back on any non-home screen swaps BrandHomeFragment in and marks home as shown instead
-        // of leaving the activity.
+        // Back on any non-home screen swaps BrandHomeFragment in, marks home as shown and checks
+        // its drawer item and title instead of leaving the activity.
         if (homeShown) {
             if (backPressedOnce) {
                 super.onBackPressed();
@@ -75,6 +75,8 @@ public class MainActivity extends ActionBarActivity implements
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, new BrandHomeFragment()).commit();
             homeShown = true;
+            drawerList.setItemChecked(0, true);
+            setTitle(navTitles[0]);
         }
     }
 

@@ -23,7 +23,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
             // Keeps only ASCII letters, digits and spaces, so "chair#2!" becomes "chair2".
             String queryString = query.replaceAll("[^ a-zA-Z0-9]+", "");
 
-            // After this warning, execution still runs below with an empty search string.
+            // After this warning, the search stops; the list stays as it is.
             if (queryString.equals("")) {
                 Toast toast = Toast.makeText(activity.context, "Special Characters not Allowed", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.TOP, 0, 50);
@@ -31,6 +31,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
                 // Submitting "" calls onQueryTextSubmit again, where the empty check returns
                 // early.
                 activity.searchView.setQuery("", true);
+                return true;
             }
             activity.nextItemIndex = 0;
             activity.unusedText = queryString;
