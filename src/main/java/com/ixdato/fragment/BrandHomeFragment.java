@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.Transformers.FadeTransformer;
 import com.ixdato.adapter.BrandAdapter;
 import com.ixdato.model.Brand;
 import com.ixdato.utils.HeaderGridView;
@@ -87,7 +88,7 @@ public class BrandHomeFragment extends Fragment
         headerSlider = (SliderLayout)view.findViewById(R.id.headerSlider);
 
 
-        headerSlider.a(true, new com.daimajia.slider.library.c.g());
+        headerSlider.setPagerTransformer(true, new FadeTransformer());
 
         gridView.setNumColumns(finalCols);
 

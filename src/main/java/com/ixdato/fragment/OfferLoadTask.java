@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
-import com.daimajia.slider.library.b.h;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.ixdato.api.ApiClient;
 import com.lbbindia.R;
 
@@ -55,24 +55,24 @@ class OfferLoadTask extends AsyncTask
                             String imageUrl =  jsonOject.get("image").toString();
 
                             // One slider entry is built per offer, named after the offer.
-                            h textSliderView = new h(fragment.getActivity());
+                            TextSliderView textSliderView = new TextSliderView(fragment.getActivity());
 
-                            textSliderView.a(OfferName);
+                            textSliderView.description(OfferName);
 
 
                             // An empty image name falls back to the no_image drawable instead of
                             // building a URL that ends at the folder.
                             if (imageUrl.isEmpty())
                             {
-                                textSliderView.a(R.drawable.no_image);
+                                textSliderView.image(R.drawable.no_image);
                             }
                             else
                             {
-                                textSliderView.b("http://media.example/assets/images/offer_image/medium/" + imageUrl);
+                                textSliderView.image("http://media.example/assets/images/offer_image/medium/" + imageUrl);
                             }
                             // Slides are appended and never removed, so each run adds to whatever
                             // the slider already holds.
-                            fragment.headerSlider.a(textSliderView);
+                            fragment.headerSlider.addSlider(textSliderView);
                             Log.d("Offername", jsonOject.get("name").toString());
                         }
                         fragment.sliderContainer.setVisibility(View.VISIBLE);

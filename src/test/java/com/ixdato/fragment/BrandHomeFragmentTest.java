@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.ixdato.ServerTest;
 import com.ixdato.activities.MainActivity;
 import com.lbbindia.R;
@@ -21,10 +23,15 @@ public class BrandHomeFragmentTest extends ServerTest {
         return (BrandHomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    private static int slideCount(BrandHomeFragment home) {
+        ViewPagerEx pager = (ViewPagerEx) home.headerSlider.findViewById(R.id.daimajia_slider_viewpager);
+        return ((InfinitePagerAdapter) pager.getAdapter()).getRealCount();
+    }
+
     @Test
     public void offersFillSliderBrandsFillGridAndSearchFilters() {
         BrandHomeFragment home = startHome();
-        waitUntil(() -> home.gridView.getCount() == 3 && home.headerSlider.getAdapter().getCount() == 2);
+        waitUntil(() -> home.gridView.getCount() == 3 && slideCount(home) == 2);
         assertEquals(View.VISIBLE, home.sliderContainer.getVisibility());
         assertEquals(View.GONE, home.brandNotFoundView.getVisibility());
 
@@ -53,7 +60,7 @@ public class BrandHomeFragmentTest extends ServerTest {
     @Test
     public void failedRequestShowsNotFoundAndNoOffersHideSlider() throws Exception {
         BrandHomeFragment home = startHome();
-        waitUntil(() -> home.gridView.getCount() == 3 && home.headerSlider.getAdapter().getCount() == 2);
+        waitUntil(() -> home.gridView.getCount() == 3 && slideCount(home) == 2);
         new BrandLoadTask(home).handleBrands(null);
         assertEquals(View.VISIBLE, home.brandNotFoundView.getVisibility());
         assertEquals(View.GONE, home.gridView.getVisibility());
