@@ -17,10 +17,9 @@ class CategorySelectedListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
-            // loadingOffset carries the category id that ProductPageTask sends.
-            activity.loadingOffset = activity.categories.get(position).getId();
+            activity.categoryId = activity.categories.get(position).getId();
             activity.products.clear();
-            activity.unusedCount = 0;
+            activity.previousTotal = 0;
             activity.nextItemIndex = 0;
             Log.i("Koops", "spinner click");
             activity.loadProducts();

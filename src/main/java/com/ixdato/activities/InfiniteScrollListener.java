@@ -40,34 +40,32 @@ class InfiniteScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
 
         try {
-            // Despite the names, these hold on-screen child views, total items and first visible
-            // position.
-            activity.loadedPage = activity.productList.getChildCount();
-            activity.lastPosition = activity.layoutManager.getItemCount();
+            activity.visibleItemCount = activity.productList.getChildCount();
+            activity.totalItemCount = activity.layoutManager.getItemCount();
 
-            activity.pendingCount = activity.layoutManager.findFirstVisibleItemPosition();
-            Log.i("Koops", "Values : VIC " + activity.loadedPage +
-                            " : TIC " + activity.lastPosition +
-                            " : FVI " + activity.pendingCount +
-                            " : PT " + activity.unusedCount +
-                            " : VT " + activity.pageNumber +
-                            " : L " + activity.hasMoreProducts
+            activity.firstVisibleItem = activity.layoutManager.findFirstVisibleItemPosition();
+            Log.i("Koops", "Values : VIC " + activity.visibleItemCount +
+                            " : TIC " + activity.totalItemCount +
+                            " : FVI " + activity.firstVisibleItem +
+                            " : PT " + activity.previousTotal +
+                            " : VT " + activity.visibleThreshold +
+                            " : L " + activity.loading
             );
-            // hasMoreProducts works as a loading flag. Once the item count grows past unusedCount
-            // the load has landed, so the flag clears and the count is remembered.
-            if (activity.hasMoreProducts) {
-                if (activity.lastPosition > activity.unusedCount) {
-                    activity.hasMoreProducts = false;
-                    activity.unusedCount = activity.lastPosition;
+            // Once the item count grows past previousTotal the load has landed, so loading clears
+            // and the count is remembered.
+            if (activity.loading) {
+                if (activity.totalItemCount > activity.previousTotal) {
+                    activity.loading = false;
+                    activity.previousTotal = activity.totalItemCount;
                 }
             }
 
-            if (!(activity.hasMoreProducts)) {
-                // With 40 items, 10 on screen, first visible at 25 and pageNumber 5, 30 <= 30
-                // starts a load.
-                if ((activity.lastPosition - activity.loadedPage) <= (activity.pendingCount + activity.pageNumber)) {
+            if (!activity.loading) {
+                // With 40 items, 10 on screen, first visible at 25 and visibleThreshold 5,
+                // 30 <= 30 starts a load.
+                if ((activity.totalItemCount - activity.visibleItemCount) <= (activity.firstVisibleItem + activity.visibleThreshold)) {
                     // Set before loadProducts so later scroll events start no second load.
-                    activity.hasMoreProducts = true;
+                    activity.loading = true;
                     Log.i("Koops", "loading true");
                     activity.loadProducts();
                 }

@@ -76,22 +76,21 @@ public class ProductActivity extends AppCompatActivity {
     JSONArray savedJson;
 
     //Pagination
-    int lastPosition;
+    int totalItemCount;
     int visibleItemCount;
-    int unusedCount = 0;
+    int previousTotal = 0;
     /**
-     * nextItemIndex counts products received so far. hasMoreProducts turns false when a page
+     * nextItemIndex counts products received so far. loading turns false when a page
      * returns fewer than 30 items, when the layout is toggled, or when loading fails offline with
      * products already shown.
      */
     int nextItemIndex = 0;
-    int pendingCount = 0;
-    int loadedPage = 0;
+    int firstVisibleItem = 0;
 
-    boolean hasMoreProducts = true;
-    int pageNumber = 1;
-    String unusedText = "";
-    int loadingOffset = 0;
+    boolean loading = true;
+    int visibleThreshold = 1;
+    String searchText = "";
+    int categoryId = 0;
     int brandId = 0;
 
 
@@ -131,7 +130,8 @@ public class ProductActivity extends AppCompatActivity {
 
     /**
      * Offline with nothing loaded, the full no-internet view is shown. With products already on
-     * screen, they stay and no further page is expected. The toast appears in both cases.
+     * screen, they stay and loading is cleared, so a later scroll tries again. The toast appears in
+     * both cases.
      */
     final void loadProducts() {
         if (NetworkUtils.isNetworkAvailable(context)) {
@@ -147,7 +147,7 @@ public class ProductActivity extends AppCompatActivity {
                 categoryLayout.setVisibility(View.GONE);
                 homeProgress.setVisibility(View.GONE);
             } else {
-                hasMoreProducts = false;
+                loading = false;
             }
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
@@ -201,8 +201,8 @@ public class ProductActivity extends AppCompatActivity {
                 dummyCategory.setId(0);
                 categories.add(dummyCategory);
                 if (categoryLength > 0) {
-                    for (int i1 = 0; i1 < categoryLength; i1++) {
-                        addCategory(category.getJSONObject(i1), categories);
+                    for (int i = 0; i < categoryLength; i++) {
+                        addCategory(category.getJSONObject(i), categories);
                     }
                 }
             }
@@ -229,12 +229,12 @@ public class ProductActivity extends AppCompatActivity {
                 // For example, pages of 30 and then 12 items make this 42.
                 nextItemIndex += itemCountSize;
                 Log.i("Koops", "next item : " + nextItemIndex);
-                // A full page of 30 keeps paging on. If the total is an exact multiple of 30, the
-                // next request returns 0 items and turns it off.
-                hasMoreProducts = itemCountSize >= 30 ? true : false;
-                Log.i("Koops", "loading : " + hasMoreProducts);
-                for (int i3 = 0; i3 < itemCountSize; i3++) {
-                    addProduct(product.getJSONObject(i3), products);
+                // A full page of 30 keeps loading set until the scroll listener counts its rows; a
+                // shorter page clears it.
+                loading = itemCountSize >= 30;
+                Log.i("Koops", "loading : " + loading);
+                for (int i = 0; i < itemCountSize; i++) {
+                    addProduct(product.getJSONObject(i), products);
                 }
             }
         } catch (JSONException e) {
@@ -381,7 +381,7 @@ public class ProductActivity extends AppCompatActivity {
                 // onPrepareOptionsMenu can swap the icon.
                 listMode = !listMode;
                 supportInvalidateOptionsMenu();
-                hasMoreProducts = false;
+                loading = false;
                 layoutManager = listMode ? new GridLayoutManager(context, 1) : new GridLayoutManager(context, 2);
                 productList.setLayoutManager(layoutManager);
                 productList.setAdapter(productAdapter);

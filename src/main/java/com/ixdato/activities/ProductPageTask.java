@@ -9,7 +9,7 @@ import com.ixdato.api.ApiClient;
 import org.json.JSONObject;
 
 /**
- * Loads one page for the brand, category (loadingOffset), search text and start index, then
+ * Loads one page for the brand, category, search text and start index, then
  * refreshes the list.
  */
 class ProductPageTask extends AsyncTask<String, Void, Void> {
@@ -22,8 +22,8 @@ class ProductPageTask extends AsyncTask<String, Void, Void> {
     @Override
     protected Void doInBackground(String... strings) {
 
-        JSONObject response = ApiClient.getProducts(activity.brandId, activity.loadingOffset, activity.unusedText, activity.nextItemIndex);
-        Log.i("Koops", "categoty id : " + activity.loadingOffset + " search string : " + activity.unusedText + " nextItem : " + activity.nextItemIndex);
+        JSONObject response = ApiClient.getProducts(activity.brandId, activity.categoryId, activity.searchText, activity.nextItemIndex);
+        Log.i("Koops", "categoty id : " + activity.categoryId + " search string : " + activity.searchText + " nextItem : " + activity.nextItemIndex);
         // Parsing runs on the worker thread. The adapter hears of changes only in onPostExecute.
         activity.parseProducts(response);
         return null;
@@ -34,7 +34,7 @@ class ProductPageTask extends AsyncTask<String, Void, Void> {
         if (activity.refreshLayout.isRefreshing())
             activity.refreshLayout.setRefreshing(false);
         activity.productAdapter.notifyDataSetChanged();
-        Log.i("Koops", "Ended...." + activity.nextItemIndex + " : " + activity.hasMoreProducts);
+        Log.i("Koops", "Ended...." + activity.nextItemIndex + " : " + activity.loading);
         // An empty list, for example after a reset with no matches, shows emptyView instead.
         if (activity.products != null && activity.products.size() > 0) {
             activity.productLayout.setVisibility(View.VISIBLE);

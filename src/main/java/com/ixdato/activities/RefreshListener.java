@@ -17,7 +17,7 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         activity.nextItemIndex = 0;
         activity.products.clear();
-        activity.unusedCount = 0;
+        activity.previousTotal = 0;
         if (activity.categories.size() == 0)
             activity.loadCategories();
         activity.loadProducts();

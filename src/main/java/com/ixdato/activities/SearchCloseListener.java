@@ -15,11 +15,11 @@ class SearchCloseListener implements SearchView.OnCloseListener {
     public boolean onClose() {
 
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
-            activity.unusedText = "";
+            activity.searchText = "";
             activity.products.clear();
             activity.nextItemIndex = 0;
-            activity.unusedCount = 0;
-            activity.loadingOffset = 0;
+            activity.previousTotal = 0;
+            activity.categoryId = 0;
             activity.loadProducts();
         } else {
             activity.showNoInternetToast();

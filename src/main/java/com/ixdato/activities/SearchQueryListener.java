@@ -34,7 +34,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
                 return true;
             }
             activity.nextItemIndex = 0;
-            activity.unusedText = queryString;
+            activity.searchText = queryString;
             activity.products.clear();
 
             InputMethodManager imm = (InputMethodManager) activity.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);

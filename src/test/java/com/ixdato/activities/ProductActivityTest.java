@@ -49,7 +49,7 @@ public class ProductActivityTest extends ServerTest {
         assertEquals(30, activity.productList.getAdapter().getItemCount());
 
         activity.productList.scrollToPosition(8);
-        waitUntil(() -> activity.pendingCount > 0);
+        waitUntil(() -> activity.firstVisibleItem > 0);
         assertEquals(30, activity.products.size());
         activity.productList.scrollToPosition(29);
         waitUntil(() -> activity.products.size() == 34);
@@ -70,10 +70,10 @@ public class ProductActivityTest extends ServerTest {
         assertEquals(1, activity.categories.size());
 
         activity.parseProducts(page(30));
-        assertTrue(activity.hasMoreProducts);
+        assertTrue(activity.loading);
         assertEquals(30, activity.nextItemIndex);
         activity.parseProducts(page(4));
-        assertFalse(activity.hasMoreProducts);
+        assertFalse(activity.loading);
         assertEquals(34, activity.nextItemIndex);
         assertEquals(34, activity.products.size());
 
@@ -117,7 +117,7 @@ public class ProductActivityTest extends ServerTest {
         waitUntil(() -> activity.products.size() == 17);
 
         activity.searchView.setQuery("oak#", true);
-        assertEquals("oak", activity.unusedText);
+        assertEquals("oak", activity.searchText);
         waitUntil(() -> activity.products.size() == 2);
         assertEquals("Oak Chair 1", activity.products.get(0).getName());
 
@@ -137,7 +137,7 @@ public class ProductActivityTest extends ServerTest {
         ProductActivity activity = openBrand(0);
         activity.searchView.setQuery("#!", true);
         assertEquals("Special Characters not Allowed", ShadowToast.getTextOfLatestToast());
-        assertEquals("", activity.unusedText);
+        assertEquals("", activity.searchText);
         waitUntil(() -> activity.products.size() == 30);
 
         activity.searchView.setQuery("nothing like it", true);
