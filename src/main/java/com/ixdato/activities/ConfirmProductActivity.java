@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.ixdato.account.AccountUtils;
 import com.ixdato.model.Product;
@@ -128,9 +129,7 @@ public class ConfirmProductActivity extends ActionBarActivity {
      * Appends one Product built from the object's JSON text to listing.
      */
     public void addProductFromJson(JSONObject json, List<Product> listing) {
-        String productStr = json.toString();
-        com.google.gson.Gson gson = new com.google.gson.Gson();
-        listing.add(gson.fromJson(productStr, Product.class));
+        listing.add(new Gson().fromJson(json.toString(), Product.class));
     }
 
     /**

@@ -33,12 +33,12 @@ class PlaceOrderTask extends AsyncTask<Void, Void, Boolean> {
         try {
             // Only a "result" of "success" (any case) counts. A failed request is false, and a
             // missing key ends in the catch as false.
-            status = response != null && response.getString("result").equalsIgnoreCase("success") ? true : false;
+            status = response != null && response.getString("result").equalsIgnoreCase("success");
         } catch (JSONException e) {
             status = false;
             e.printStackTrace();
         }
-        return Boolean.valueOf(status);
+        return status;
     }
 
     @Override
@@ -53,7 +53,7 @@ class PlaceOrderTask extends AsyncTask<Void, Void, Boolean> {
             // form.
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(activity.nameField.getWindowToken(), 0);
-            activity.inquiryPlaced = result.booleanValue();
+            activity.inquiryPlaced = result;
             activity.clearPreferences();
             activity.setContentView(R.layout.activity_order_placed);
         } else {

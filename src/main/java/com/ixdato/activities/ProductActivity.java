@@ -27,6 +27,7 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.ixdato.adapters.CategoryAdapter;
 import com.ixdato.model.Category;
 import com.ixdato.model.Product;
@@ -95,15 +96,11 @@ public class ProductActivity extends AppCompatActivity {
 
 
     private static void addProduct(JSONObject json, List<Product> listing) {
-        String categoryStr = json.toString();
-        com.google.gson.Gson gson = new com.google.gson.Gson();
-        listing.add(gson.fromJson(categoryStr, Product.class));
+        listing.add(new Gson().fromJson(json.toString(), Product.class));
     }
 
     private void addCategory(JSONObject json, ArrayList<Category> listing) {
-        String categoryStr = json.toString();
-        com.google.gson.Gson gson = new com.google.gson.Gson();
-        listing.add(gson.fromJson(categoryStr, Category.class));
+        listing.add(new Gson().fromJson(json.toString(), Category.class));
     }
 
     /**
@@ -258,7 +255,7 @@ public class ProductActivity extends AppCompatActivity {
                     int key = productsById.keyAt(i);
                     Product product = productsById.get(key);
                     try {
-                        tempArray.put(new JSONObject(new com.google.gson.Gson().toJson(product)));
+                        tempArray.put(new JSONObject(new Gson().toJson(product)));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -298,8 +295,8 @@ public class ProductActivity extends AppCompatActivity {
         categoryLayout = (LinearLayout) findViewById(R.id.categoryLayout);
         categorySpinner = (Spinner) findViewById(R.id.category_spinner);
         homeProgress = (ProgressBar) findViewById(R.id.homeProgressBar);
-        noInternetView = (View) findViewById(R.id.no_internet);
-        emptyView = (View) findViewById(R.id.empty_view);
+        noInternetView = findViewById(R.id.no_internet);
+        emptyView = findViewById(R.id.empty_view);
         productLayout = (LinearLayout) findViewById(R.id.productLayout);
         // listMode is false here, so the list always starts as a two-column grid.
         layoutManager = listMode ? new GridLayoutManager(context, 1) : new GridLayoutManager(context, 2);

@@ -32,7 +32,7 @@ class ProductAdapter extends RecyclerView.Adapter  {
    public  ProductViewHolder inflateViewHolder(ViewGroup viewGroup, int i)  {
         // The layout is picked from listMode when a holder is created, so existing holders keep
         // theirs. With a null parent, the row root's XML layout params are dropped.
-        View view = (View) LayoutInflater.from(viewGroup.getContext()).inflate((activity.listMode) ? R.layout.product_row_layout_list : R.layout.product_row_layout_grid, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate((activity.listMode) ? R.layout.product_row_layout_list : R.layout.product_row_layout_grid, null);
         lastView = view;
         ProductViewHolder viewHolder = new ProductViewHolder(this,view);
         return viewHolder;

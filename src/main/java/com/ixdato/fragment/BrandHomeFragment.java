@@ -42,8 +42,8 @@ public class BrandHomeFragment extends Fragment
     TextView noNetworkView;
     TextView brandNotFoundView;
     DisplayMetrics displayMetrics;
-    private final String brandImageUrl = "http://media.example/assets/images/brand_image/medium/";
-    private final String offerImageUrl = "http://media.example/assets/images/offer_image/medium/";
+    final String brandImageUrl = "http://media.example/assets/images/brand_image/medium/";
+    final String offerImageUrl = "http://media.example/assets/images/offer_image/medium/";
 
 
     @Override

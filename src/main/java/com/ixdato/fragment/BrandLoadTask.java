@@ -63,7 +63,7 @@ class BrandLoadTask extends AsyncTask
                             brand.setBrandName(brandObject.getString("name"));
                             // The image URL is the fixed medium-size prefix plus the server's file
                             // name.
-                            brand.setBrandImage("http://media.example/assets/images/brand_image/medium/" + brandObject.getString("image"));
+                            brand.setBrandImage(fragment.brandImageUrl + brandObject.getString("image"));
 
                             fragment.brands.add(brand);
                         }

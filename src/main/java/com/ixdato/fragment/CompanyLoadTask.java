@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.ixdato.api.ApiClient;
 import com.ixdato.model.Company;
 
@@ -42,7 +43,7 @@ class CompanyLoadTask extends AsyncTask
             if (companyJsonObject.getString("result").equalsIgnoreCase("success"))
             {
                 JSONObject jsonObject = companyJsonObject.getJSONObject("data");
-                fragment.company = new com.google.gson.Gson().fromJson(jsonObject.toString(), Company.class);
+                fragment.company = new Gson().fromJson(jsonObject.toString(), Company.class);
             }
         } catch (JSONException e)
         {

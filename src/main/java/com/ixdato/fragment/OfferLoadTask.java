@@ -68,7 +68,7 @@ class OfferLoadTask extends AsyncTask
                             }
                             else
                             {
-                                textSliderView.image("http://media.example/assets/images/offer_image/medium/" + imageUrl);
+                                textSliderView.image(fragment.offerImageUrl + imageUrl);
                             }
                             // Slides are appended and never removed, so each run adds to whatever
                             // the slider already holds.

@@ -1,5 +1,6 @@
 package com.ixdato.fragment;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ class WishlistAdapter extends BaseAdapter {
         // Recycled rows are reused. Every field, including the remove listener, is set again below
         // so a reused row never shows stale data.
         if (view == null)
-            view = ((LayoutInflater) fragment.getActivity().getSystemService("layout_inflater")).inflate(R.layout.wishlist_row, viewgroup, false);
+            view = ((LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.wishlist_row, viewgroup, false);
         ImageView imageView = (ImageView) view.findViewById(R.id.wishlistImage);
         TextView textview = (TextView) view.findViewById(R.id.wishlistProductName);
         ImageView removeView = (ImageView) view.findViewById(R.id.wishlistRemove);

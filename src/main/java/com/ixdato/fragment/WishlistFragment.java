@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.ixdato.model.Product;
 import com.lbbindia.R;
 
@@ -40,7 +41,7 @@ public class WishlistFragment extends Fragment
 
         View view = inflater.inflate(R.layout.fragment_wishlist, container, false);
         listView = (ListView) view.findViewById(R.id.wishlist);
-        emptyView = (View) view.findViewById(R.id.emptyWishlist);
+        emptyView = view.findViewById(R.id.emptyWishlist);
         retryButton = (Button) view.findViewById(R.id.retry);
         retryButton.setOnClickListener(new RetryClickListener(this));
 
@@ -73,7 +74,7 @@ public class WishlistFragment extends Fragment
                         JSONObject jsonObject = savedItems.getJSONObject(i);
                         // Each stored object is mapped to a Product. The stored array keeps the
                         // raw JSON so it can be written back.
-                        Product product = new com.google.gson.Gson().fromJson(jsonObject.toString(), Product.class);
+                        Product product = new Gson().fromJson(jsonObject.toString(), Product.class);
                         products.add(product);
                     }
                     listView.setVisibility(View.VISIBLE);
