@@ -77,18 +77,18 @@ public class ConfirmProductActivity extends ActionBarActivity {
     }
 
     /**
-     * Returns a new array holding every entry whose "id" differs from getId; the input array is
-     * left as it is. For example, ids [3, 7, 3] with getId 3 give [7]. An entry that is not an
+     * Returns a new array holding every entry whose "id" differs from productId; the input array is
+     * left as it is. For example, ids [3, 7, 3] with productId 3 give [7]. An entry that is not an
      * object or has no int "id" throws inside the loop, is logged and is left out.
      */
-    public JSONArray removeProductById(int getId, JSONArray savedProductsJson) {
+    public JSONArray removeProductById(int productId, JSONArray savedProductsJson) {
         JSONObject tempObject;
         JSONArray tempArray = new JSONArray();
         for (int i = 0; i < savedProductsJson.length(); i++) {
             try {
                 tempObject = savedProductsJson.getJSONObject(i);
                 int tempID = tempObject.getInt("id");
-                if (tempID != getId) {
+                if (tempID != productId) {
                     tempArray.put(tempObject);
                 }
 
@@ -140,11 +140,11 @@ public class ConfirmProductActivity extends ActionBarActivity {
         productContainer = (LinearLayout) findViewById(R.id.customProductView);
         if (productCount > 0 && savedProductsJson != null) {
             for (rowIndex = 0; rowIndex < productCount; rowIndex++) {
-                View view_custom_orderItem = getLayoutInflater().inflate(
+                View rowView = getLayoutInflater().inflate(
                         R.layout.confirm_product_row, null);
-                productImage = (ImageView) view_custom_orderItem.findViewById(R.id.productViewImageView);
-                productNameView = (TextView) view_custom_orderItem.findViewById(R.id.productNameTextView);
-                removeImage = (ImageView) view_custom_orderItem.findViewById(R.id.productRemoveImage);
+                productImage = (ImageView) rowView.findViewById(R.id.productViewImageView);
+                productNameView = (TextView) rowView.findViewById(R.id.productNameTextView);
+                removeImage = (ImageView) rowView.findViewById(R.id.productRemoveImage);
                 Product currentProduct = products.get(rowIndex);
                 String currentUrl = currentProduct.getUrl().equals("") ? null
                         : currentProduct.getUrl();
@@ -158,7 +158,7 @@ public class ConfirmProductActivity extends ActionBarActivity {
                 // icon was tapped.
                 removeImage.setTag(currentProduct.getId());
                 removeImage.setOnClickListener(new CartItemClickListener(this));
-                productContainer.addView(view_custom_orderItem);
+                productContainer.addView(rowView);
             }
         }
     }

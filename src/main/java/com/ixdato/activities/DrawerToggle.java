@@ -12,8 +12,8 @@ import android.view.View;
 class DrawerToggle extends ActionBarDrawerToggle {
     final MainActivity activity;
 
-    DrawerToggle(MainActivity activity, Activity activity1, DrawerLayout drawerLayout, int drawer_open, int drawer_close) {
-        super(activity1, drawerLayout, drawer_open, drawer_close);
+    DrawerToggle(MainActivity activity, Activity hostActivity, DrawerLayout drawerLayout, int openDescription, int closeDescription) {
+        super(hostActivity, drawerLayout, openDescription, closeDescription);
         this.activity = activity;
     }
 

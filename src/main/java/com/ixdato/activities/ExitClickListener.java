@@ -16,7 +16,7 @@ class ExitClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         intent.putExtra("EXIT", true);
         activity.startActivity(intent);
     }

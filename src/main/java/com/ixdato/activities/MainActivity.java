@@ -229,9 +229,6 @@ public class MainActivity extends ActionBarActivity implements
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        drawerLayout.isDrawerOpen(drawerView);
-        if (homeShown) {
-        }
         return super.onPrepareOptionsMenu(menu);
     }
 

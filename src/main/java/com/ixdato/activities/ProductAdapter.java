@@ -29,7 +29,7 @@ class ProductAdapter extends RecyclerView.Adapter  {
         this.products = products;
         this.context = context;
     }
-   public  ProductViewHolder inflateViewHolder(ViewGroup viewGroup, int i)  {
+   public  ProductViewHolder inflateViewHolder(ViewGroup viewGroup, int viewType)  {
         // The layout is picked from listMode when a holder is created, so existing holders keep
         // theirs. With a null parent, the row root's XML layout params are dropped.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate((activity.listMode) ? R.layout.product_row_layout_list : R.layout.product_row_layout_grid, null);
@@ -38,8 +38,8 @@ class ProductAdapter extends RecyclerView.Adapter  {
         return viewHolder;
     }
 
-    public void bindProduct(ProductViewHolder viewHolder, int i) {
-        Product product = products.get(i);
+    public void bindProduct(ProductViewHolder viewHolder, int position) {
+        Product product = products.get(position);
 
         String urlString = product.getUrl();
         String imageUrlString = null;
@@ -68,7 +68,7 @@ class ProductAdapter extends RecyclerView.Adapter  {
         viewHolder.nameTextView.setText(codeString + product.getName());
         // The listener is set before setChecked below, so restoring the state fires it whenever
         // the recycled box differs.
-        viewHolder.checkBox.setOnCheckedChangeListener(new ProductCheckListener(this,product,i));
+        viewHolder.checkBox.setOnCheckedChangeListener(new ProductCheckListener(this,product,position));
         // The checked state comes from productsById, not the recycled view.
         Product prod = activity.productsById.get(viewHolder.productId, null);
         if (prod != null)
@@ -88,12 +88,12 @@ class ProductAdapter extends RecyclerView.Adapter  {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindProduct((ProductViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindProduct((ProductViewHolder) viewHolder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return inflateViewHolder(viewGroup, viewType);
     }
 }

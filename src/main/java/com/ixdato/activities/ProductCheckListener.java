@@ -21,22 +21,22 @@ class ProductCheckListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         try {
-            Product product1 = new Product();
-            if (b) {
+            Product savedProduct = new Product();
+            if (isChecked) {
                 Log.i("Koops", "check id : " + product.getId());
                 // Reads by the position captured at binding, not the captured product. An index
                 // that is now out of range is caught and only logged.
-                product1.setId(adapter.products.get(position).getId());
-                product1.setName(adapter.products.get(position).getName());
+                savedProduct.setId(adapter.products.get(position).getId());
+                savedProduct.setName(adapter.products.get(position).getName());
                 String urlString = adapter.products.get(position).getUrl();
                 if (urlString != null)
-                    product1.setUrl(urlString);
+                    savedProduct.setUrl(urlString);
                 else
-                    product1.setUrl("");
-                product1.setIsChecked(true);
-                adapter.activity.productsById.put(adapter.products.get(position).getId(), product1);
+                    savedProduct.setUrl("");
+                savedProduct.setIsChecked(true);
+                adapter.activity.productsById.put(adapter.products.get(position).getId(), savedProduct);
             } else {
                 adapter.activity.productsById.remove(adapter.products.get(position).getId());
             }

@@ -53,8 +53,6 @@ public class ProductDetailsActivity extends ActionBarActivity {
             if (product.getCode() != null) {
                 if (!product.getCode().equals(""))
                      codeString = "["+product.getCode()+"] ";
-            }else {
-                codeString = "";
             }
 
             Picasso.with(context)

@@ -42,13 +42,13 @@ public class ProductViewHolder extends RecyclerView.ViewHolder implements View.O
             // A row without a valid adapter position makes get() throw, and the catch only logs
             // it.
             Product product = adapter.products.get(getPosition());
-            Intent i = new Intent(adapter.activity.getApplicationContext(), ProductDetailsActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent intent = new Intent(adapter.activity.getApplicationContext(), ProductDetailsActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The product travels as a string, which ProductDetailsActivity reads back with the
             // same serializer.
-            i.putExtra("product", new Gson().toJson(product));
+            intent.putExtra("product", new Gson().toJson(product));
 
-            adapter.activity.startActivity(i);
+            adapter.activity.startActivity(intent);
         } catch (Exception e) {
             Log.e("Koops", "Click Exception : " + e.getLocalizedMessage());
         }

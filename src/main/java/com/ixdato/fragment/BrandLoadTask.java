@@ -104,8 +104,8 @@ class BrandLoadTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(Object[] arrayOfObjects) {
-        return fetchBrands((String[])arrayOfObjects);
+    protected Object doInBackground(Object[] params) {
+        return fetchBrands((String[])params);
     }
 
     @Override

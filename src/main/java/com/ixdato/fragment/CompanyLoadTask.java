@@ -142,8 +142,8 @@ class CompanyLoadTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(Object[] arrayOfObjects) {
-        return fetchCompany((String[]) arrayOfObjects);
+    protected Object doInBackground(Object[] params) {
+        return fetchCompany((String[]) params);
     }
 
     @Override

@@ -50,14 +50,14 @@ class OfferLoadTask extends AsyncTask
                         fragment.hasOffers = true;
                         for (int i=0; i < offerArray.length() ; i++)
                         {
-                            JSONObject jsonOject = offerArray.getJSONObject(i);
-                            String OfferName = jsonOject.get("name").toString();
-                            String imageUrl =  jsonOject.get("image").toString();
+                            JSONObject offerObject = offerArray.getJSONObject(i);
+                            String offerName = offerObject.get("name").toString();
+                            String imageUrl =  offerObject.get("image").toString();
 
                             // One slider entry is built per offer, named after the offer.
                             TextSliderView textSliderView = new TextSliderView(fragment.getActivity());
 
-                            textSliderView.description(OfferName);
+                            textSliderView.description(offerName);
 
 
                             // An empty image name falls back to the no_image drawable instead of
@@ -73,7 +73,7 @@ class OfferLoadTask extends AsyncTask
                             // Slides are appended and never removed, so each run adds to whatever
                             // the slider already holds.
                             fragment.headerSlider.addSlider(textSliderView);
-                            Log.d("Offername", jsonOject.get("name").toString());
+                            Log.d("Offername", offerObject.get("name").toString());
                         }
                         fragment.sliderContainer.setVisibility(View.VISIBLE);
                         fragment.hasOffers = true;
@@ -113,9 +113,9 @@ class OfferLoadTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(Object[] arrayOfObjects)
+    protected Object doInBackground(Object[] params)
     {
-        return fetchOffers((String[])arrayOfObjects);
+        return fetchOffers((String[])params);
     }
 
     @Override

@@ -9,19 +9,19 @@ class RemoveClickListener implements View.OnClickListener
 {
     final WishlistAdapter adapter;
 
-    RemoveClickListener(WishlistAdapter wishlistadapter)
+    RemoveClickListener(WishlistAdapter wishlistAdapter)
     {
         super();
-        adapter = wishlistadapter;
+        adapter = wishlistAdapter;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        int i = (Integer) paramView.getTag();
+        int productId = (Integer) view.getTag();
         // The steps run in order: filter savedItems, write it back, commit, then reload. Reloading
         // rebuilds the list from the committed preferences.
-        adapter.fragment.savedItems  = adapter.fragment.removeItem( i, adapter.fragment.savedItems);
+        adapter.fragment.savedItems  = adapter.fragment.removeItem(productId, adapter.fragment.savedItems);
         adapter.fragment.prefsEditor.putString("savedJsonArray", adapter.fragment.savedItems.toString());
         // commit writes synchronously, so the loadWishlist call below reads the updated array.
         adapter.fragment.prefsEditor.commit();

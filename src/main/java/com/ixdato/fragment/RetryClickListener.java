@@ -20,7 +20,7 @@ class RetryClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // The fragment must be attached, because the manager comes from the host activity.
         FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();

@@ -21,7 +21,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener
     }
 
     @Override
-    public boolean onQueryTextChange(String paramString)
+    public boolean onQueryTextChange(String newText)
     {
         // Returning false means nothing loads on each keystroke; only onQueryTextSubmit triggers a
         // load.
@@ -29,17 +29,17 @@ class SearchQueryListener implements SearchView.OnQueryTextListener
     }
 
     @Override
-    public boolean onQueryTextSubmit(final String url)
+    public boolean onQueryTextSubmit(final String query)
     {
 
         if (NetworkUtils.isNetworkAvailable(fragment.getActivity()))
         {
             // Queries that are empty or only whitespace are ignored. A non-blank query is stored
             // untrimmed.
-            if (!url.trim().isEmpty())
+            if (!query.trim().isEmpty())
             {
                 InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService( Context.INPUT_METHOD_SERVICE);
-                fragment.searchText = url;
+                fragment.searchText = query;
                 // The keyboard is hidden once a real query is accepted.
                 imm.hideSoftInputFromWindow(fragment.searchView.getWindowToken(),0);
 

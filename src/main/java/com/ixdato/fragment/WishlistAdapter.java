@@ -21,11 +21,11 @@ class WishlistAdapter extends BaseAdapter {
     final WishlistFragment fragment;
     ArrayList<Product> products;
 
-    public WishlistAdapter(WishlistFragment wishlistfragment, ArrayList arraylist)
+    public WishlistAdapter(WishlistFragment wishlistFragment, ArrayList arrayList)
     {
         super();
-        fragment = wishlistfragment;
-        products = arraylist;
+        fragment = wishlistFragment;
+        products = arrayList;
     }
 
     @Override
@@ -34,34 +34,32 @@ class WishlistAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0L;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         // Recycled rows are reused. Every field, including the remove listener, is set again below
         // so a reused row never shows stale data.
         if (view == null)
-            view = ((LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.wishlist_row, viewgroup, false);
+            view = ((LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.wishlist_row, parent, false);
         ImageView imageView = (ImageView) view.findViewById(R.id.wishlistImage);
-        TextView textview = (TextView) view.findViewById(R.id.wishlistProductName);
+        TextView nameView = (TextView) view.findViewById(R.id.wishlistProductName);
         ImageView removeView = (ImageView) view.findViewById(R.id.wishlistRemove);
-        Product product = products.get(i);
-        String s = product.getUrl();
+        Product product = products.get(position);
+        String url = product.getUrl();
         // An empty URL is replaced with null. A non-empty URL passes through unchanged.
-        if (s.equals("")) {
-            s = null;
-        } else {
-            s = product.getUrl();
+        if (url.equals("")) {
+            url = null;
         }
-        Picasso.with(fragment.getActivity()).load(s).placeholder(R.drawable.no_image).error(R.drawable.no_image).resize(100, 100).into(imageView);
-        textview.setText(product.getName());
+        Picasso.with(fragment.getActivity()).load(url).placeholder(R.drawable.no_image).error(R.drawable.no_image).resize(100, 100).into(imageView);
+        nameView.setText(product.getName());
         // The tag must be an Integer product id, because RemoveClickListener casts it back to
         // Integer.
         removeView.setTag(Integer.valueOf(product.getId()));

@@ -101,17 +101,17 @@ public class WishlistFragment extends Fragment
 
 
     /**
-     * Builds a new array without every entry whose "id" equals orderID. Duplicates with that id
+     * Builds a new array without every entry whose "id" equals productId. Duplicates with that id
      * all go, and the input array is not changed.
      */
-    public JSONArray removeItem(int orderID, JSONArray jsonArray) {
+    public JSONArray removeItem(int productId, JSONArray jsonArray) {
         JSONArray afterRemove = new JSONArray();
 
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                if (jsonObject.getInt("id") != orderID) {
+                if (jsonObject.getInt("id") != productId) {
                     afterRemove.put(jsonObject);
                 }
 
