@@ -34,8 +34,7 @@ class ProductAdapter extends RecyclerView.Adapter  {
         // theirs. With a null parent, the row root's XML layout params are dropped.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate((activity.listMode) ? R.layout.product_row_layout_list : R.layout.product_row_layout_grid, null);
         lastView = view;
-        ProductViewHolder viewHolder = new ProductViewHolder(this,view);
-        return viewHolder;
+        return new ProductViewHolder(this,view);
     }
 
     public void bindProduct(ProductViewHolder viewHolder, int position) {

@@ -31,8 +31,7 @@ class BrandLoadTask extends AsyncTask
     protected JSONObject fetchBrands(String... ignored)
     {
         int brandId = 0;
-        JSONObject result = ApiClient.getBrands(fragment.searchText, brandId);
-        return result;
+        return ApiClient.getBrands(fragment.searchText, brandId);
     }
 
     protected void handleBrands(JSONObject result)

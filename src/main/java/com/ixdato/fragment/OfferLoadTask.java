@@ -28,8 +28,7 @@ class OfferLoadTask extends AsyncTask
     protected JSONObject fetchOffers(String... ignored)
     {
         int brandId = 0;
-        JSONObject result = ApiClient.getOffers(brandId);
-        return result;
+        return ApiClient.getOffers(brandId);
     }
 
     protected void handleOffers(JSONObject result)
